@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): the error handed to onError.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}
