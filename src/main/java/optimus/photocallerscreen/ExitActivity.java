@@ -80,10 +80,10 @@ public class ExitActivity extends AppCompatActivity {
             apiService.GetSliderList().enqueue(new Callback<ExampleSlider>() {
                 @Override
                 public void onResponse(Call<ExampleSlider> call, Response<ExampleSlider> response) {
-                    // body() is null on an HTTP error, and this line sits outside the try, so such
-                    // a response throws on the main thread.
-                    List<Datum> exampleList = response.body().getData();
                     try {
+                        // body() is null on an HTTP error; the catch below leaves the screen as
+                        // it is.
+                        List<Datum> exampleList = response.body().getData();
 
                         // Status "0" means there is nothing to show, so the grid is hidden.
                         if (response.body().getStatus().equals("0")) {
