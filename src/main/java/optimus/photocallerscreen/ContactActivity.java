@@ -121,7 +121,7 @@ public class ContactActivity extends Activity {
 
             ContextWrapper contextWrapper = new ContextWrapper(ContactActivity.this);
             // internal memory
-            dir = contextWrapper.getDir("DCID/@string/FullScreen HD Photo CallerID", MODE_PRIVATE);
+            dir = new File(contextWrapper.getFilesDir(), "DCID/@string/FullScreen HD Photo CallerID");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -303,10 +303,10 @@ public class ContactActivity extends Activity {
 
         /**
          * Filters by a case-insensitive prefix of the trimmed, lowercased name, reading the
-         * field's text at the moment this callback runs.
+         * field's text once it has changed.
          */
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String search = search_contact.getEditableText().toString();
             List<PhoneContactNumbers> contactSearchList = new ArrayList<PhoneContactNumbers>();
             for (PhoneContactNumbers phoneContactNumbers : Activity_Home.allContactOfMyPhone) {
@@ -323,7 +323,7 @@ public class ContactActivity extends Activity {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
     }
@@ -568,8 +568,6 @@ public class ContactActivity extends Activity {
 
                                 contact_list.getItemAtPosition(pos);
 
-                                DBManager.getInstance(getApplicationContext()).addFile(contacts1);
-
                             } else {
                                 DBManager.getInstance(getApplicationContext()).addFile(contacts1);
                                 nameDb = new ArrayList<PhoneContactNumbers>();
@@ -580,8 +578,6 @@ public class ContactActivity extends Activity {
                                 contact_list.setSelection(pos);
 
                                 contact_list.getItemAtPosition(pos);
-
-                                DBManager.getInstance(getApplicationContext()).addFile(contacts1);
 
                             }
                         } catch (FileNotFoundException e) {
