@@ -89,7 +89,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                     Preference.getInstanse().savePref(OutgoingCallReceiver.context);
                     Utility.isSecondTime = false;
                     Log.d("DEBUG", "IDLE");
-                    // falls through to the connected-state handling
+                    break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
                     Log.d("DEBUG", "RINGING");
