@@ -17,7 +17,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         if (listener != null) {
-            listener.onError(this, new AdError("No ad network in this build"));
+            listener.onError(this, new AdError());
         }
     }
 
