@@ -122,9 +122,7 @@ public class CallScreensTest {
         assertEquals("Alice", text(answered, R.id.number));
         assertEquals("555-0101", text(answered, R.id.name));
         assertEquals(30, backgroundWidth(answered, R.id.imageback_outgoing));
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("00:01", text(answered, R.id.textTimer));
+        TestPhone.until(() -> "00:01".equals(text(answered, R.id.textTimer)));
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "555-0101");
         assertTrue(ring.isFinishing());
