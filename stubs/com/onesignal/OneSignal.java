@@ -1,5 +1,5 @@
 // Stand-in for the OneSignal push-notification SDK, which no registry here serves: only the members
-// that the app calls. It keeps the settings it is given; no push service is reached.
+// that the app calls. No push service is reached.
 package com.onesignal;
 
 import android.content.Context;
@@ -16,16 +16,11 @@ public class OneSignal {
 
     public static class Builder {
 
-        OSInFocusDisplayOption displayOption;
-        boolean unsubscribeWhenDisabled;
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
-            this.unsubscribeWhenDisabled = unsubscribe;
             return this;
         }
 

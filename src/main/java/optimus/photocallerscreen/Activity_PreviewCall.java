@@ -40,14 +40,15 @@ public class Activity_PreviewCall extends Activity {
     /**
      * Sets the background to the saved photo of the contact with this display name, matched as
      * RingingActivity matches (the row's contact, the last one whose file exists), or to the theme
-     * image. Returns whether a photo was found.
+     * image.
      */
-    static boolean showCallerPhoto(View background, String contactName) {
+    static void showCallerPhoto(View background, String contactName) {
         ArrayList<PhoneContactNumbers> nameDb = DBManager.getInstance(background.getContext().getApplicationContext()).getfiles();
         boolean isMatched = false;
         for (int i = 0; nameDb != null && i < nameDb.size(); i++) {
-            File file = new File(nameDb.get(i).phoneId);
-            if (nameDb.get(i).contact != null && nameDb.get(i).contact.equals(contactName) && file.exists()) {
+            PhoneContactNumbers row = nameDb.get(i);
+            File file = new File(row.phoneId);
+            if (row.contact != null && row.contact.equals(contactName) && file.exists()) {
                 background.setBackground(new BitmapDrawable(background.getResources(),
                         BitmapFactory.decodeFile(file.getAbsolutePath())));
                 isMatched = true;
@@ -56,6 +57,5 @@ public class Activity_PreviewCall extends Activity {
         if (!isMatched) {
             background.setBackgroundResource(Utility.mthemeId[Preference.getInstanse().imageposition]);
         }
-        return isMatched;
     }
 }
