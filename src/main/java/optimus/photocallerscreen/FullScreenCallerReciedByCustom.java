@@ -115,7 +115,7 @@ public class FullScreenCallerReciedByCustom extends Activity {
 					OutGoingActivity.act.finish();
 				} else {
 					if (PhoneCallReceiver.context != null) {
-						blockCall(PhoneCallReceiver.context);
+						CallUtils.endCall(PhoneCallReceiver.context);
 						finishAffinity();
 					}
 				}

@@ -137,9 +137,13 @@ public class CallScreensTest {
         assertTrue(ring.isFinishing());
         assertEquals(1, EndCallCounter.ended);
 
-        FullScreenCallerReciedByCustom answered = Robolectric.buildActivity(FullScreenCallerReciedByCustom.class).setup().get();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0101");
+        opened(RingingActivity.class).findViewById(R.id.accept).performClick();
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "555-0101");
+        FullScreenCallerReciedByCustom answered = opened(FullScreenCallerReciedByCustom.class);
         answered.findViewById(R.id.aftercallend).performClick();
         assertTrue(answered.isFinishing());
+        assertEquals(2, EndCallCounter.ended);
 
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "555-0101"));
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -147,7 +151,7 @@ public class CallScreensTest {
         OutGoingActivity outgoing = opened(OutGoingActivity.class);
         outgoing.findViewById(R.id.aftercallend).performClick();
         assertTrue(outgoing.isFinishing());
-        assertEquals(2, EndCallCounter.ended);
+        assertEquals(3, EndCallCounter.ended);
     }
 
     @Test
