@@ -45,10 +45,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
             Preference.getInstanse().savePref(OutgoingCallReceiver.context.getApplicationContext());
             // OutGoingActivity reads OutgoingName for its label and to match a background image.
             OutgoingName = getContactName(OutgoingCallReceiver.context, Preference.getInstanse().outgoingnumber);
-            TelephonyManager telephonyManager = (TelephonyManager) OutgoingCallReceiver.context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephony = (TelephonyManager) OutgoingCallReceiver.context.getSystemService(Context.TELEPHONY_SERVICE);
             PhoneStateListener callStateListener = new MyPhoneStateListener();
-            // A new listener is registered on every broadcast that carries extras.
-            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            // A new listener is registered on every broadcast that carries extras; it stops
+            // listening when its call goes idle.
+            telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -89,6 +90,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                     Preference.getInstanse().savePref(OutgoingCallReceiver.context);
                     Utility.isSecondTime = false;
                     Log.d("DEBUG", "IDLE");
+                    // The idle state reported on registration comes before the call starts.
+                    if (isoutgoing) {
+                        telephony.listen(this, PhoneStateListener.LISTEN_NONE);
+                    }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
@@ -100,6 +105,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
                     }
 
                     Log.d("DEBUG", "OFFHOOK");
+                    isoutgoing = true;
                     Preference.getInstanse().iscallConnected = true;
                     Preference.getInstanse().savePref(OutgoingCallReceiver.context.getApplicationContext());
                     // startTime is reset on each state change, so elapsed time counts from the
@@ -133,6 +139,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
             if (cursor.moveToFirst()) {
                 contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             } else {
+                cursor.close();
                 return "Unknown";
             }
             cursor.close();
@@ -149,7 +156,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
         @Override
         public void run() {
             Intent intent = new Intent(OutgoingCallReceiver.context, OutGoingActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 

@@ -32,8 +32,12 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 	Runnable runRingingActivity1 = new runRing1();
 	long timeInMillies = 0;
 	long timeSwap = 0;
+	/** Held from the first broadcast of a call until it goes idle. */
+	static WakeLock wl;
+	static KeyguardLock kl;
 
 	@SuppressLint("InvalidWakeLockTag")
+	@SuppressWarnings("deprecation")
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
@@ -49,14 +53,19 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			}
 			PowerManager screenOn = (PowerManager) PhoneCallReceiver.context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
 			// Turns screen on
-			@SuppressWarnings("deprecation")
-			WakeLock wl = screenOn.newWakeLock(PowerManager.FULL_WAKE_LOCK |
-					PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+			if (wl == null) {
+				wl = screenOn.newWakeLock(PowerManager.FULL_WAKE_LOCK |
+						PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+				wl.setReferenceCounted(false);
+			}
 			wl.acquire();
 
 			KeyguardManager km = (KeyguardManager)PhoneCallReceiver.context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardLock kl = km.newKeyguardLock("TAG");
-			// With the keyguard disabled, the caller screen shows over the lock screen.
+			if (kl == null) {
+				kl = km.newKeyguardLock("TAG");
+			}
+			// With the keyguard disabled, the caller screen shows over the lock screen until the
+			// call goes idle.
 			kl.disableKeyguard();
 			String stateStr = bundle.getString(TelephonyManager.EXTRA_STATE);
 			incommingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -98,6 +107,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 					if (RingingActivity.act != null) {
 						RingingActivity.act.finish();
 						Intent callmissed = new Intent(PhoneCallReceiver.context.getApplicationContext(), MissCallActivity.class);
+						callmissed.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						PhoneCallReceiver.context.getApplicationContext().startActivity(callmissed);
 
 					}
@@ -107,6 +117,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 				// Both flags are reset on IDLE so the next call starts clean.
 				Utility.isCalled = false;
 				Utility.isMisscall = false;
+				wl.release();
+				kl.reenableKeyguard();
 
 			} else if (stateStr.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				// When isRecievedFromCustom is set, the answered-call screen opens, but only if
@@ -115,7 +127,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 
 					if (Preference.getInstanse().isIncoming) {
 						Intent mIntent = new Intent(PhoneCallReceiver.context.getApplicationContext(), FullScreenCallerReciedByCustom.class);
-						mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+						mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
 						PhoneCallReceiver.context.getApplicationContext().startActivity(mIntent);
 					}
 
@@ -154,6 +166,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		if (cursor.moveToFirst()) {
 			contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 		} else {
+			cursor.close();
 			return "Unknown";
 		}
 
@@ -171,7 +184,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		@Override
 		public void run() {
 			Intent intent = new Intent(PhoneCallReceiver.context, RingingActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}

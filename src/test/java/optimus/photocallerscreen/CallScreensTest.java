@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -82,10 +83,16 @@ public class CallScreensTest {
 
     /** Starts the screen that the app opened last, as the system would. */
     @SuppressWarnings("unchecked")
-    private <T extends android.app.Activity> T opened(Class<T> screen) {
+    private <T extends android.app.Activity> ActivityController<T> opening(Class<T> screen) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        // The receivers start their screens from a context that has no task of its own.
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private <T extends android.app.Activity> T opened(Class<T> screen) {
+        return opening(screen).get();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -118,7 +125,8 @@ public class CallScreensTest {
         ring.findViewById(R.id.accept).performClick();
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "555-0101");
 
-        FullScreenCallerReciedByCustom answered = opened(FullScreenCallerReciedByCustom.class);
+        ActivityController<FullScreenCallerReciedByCustom> screen = opening(FullScreenCallerReciedByCustom.class);
+        FullScreenCallerReciedByCustom answered = screen.get();
         assertEquals("Alice", text(answered, R.id.number));
         assertEquals("555-0101", text(answered, R.id.name));
         assertEquals(30, backgroundWidth(answered, R.id.imageback_outgoing));
@@ -158,8 +166,13 @@ public class CallScreensTest {
     public void ringingThenIdleUnansweredShowsTheMissedCall() {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0101");
         RingingActivity ring = opened(RingingActivity.class);
+        assertTrue(PhoneCallReceiver.wl.isHeld());
+        assertFalse(shadowOf(PhoneCallReceiver.kl).isEnabled());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "555-0101");
         assertTrue(ring.isFinishing());
+        // The screen may sleep and the lock screen comes back once the call is over.
+        assertFalse(PhoneCallReceiver.wl.isHeld());
+        assertTrue(shadowOf(PhoneCallReceiver.kl).isEnabled());
 
         MissCallActivity missed = opened(MissCallActivity.class);
         assertEquals("Alice", text(missed, R.id.name));
@@ -189,6 +202,11 @@ public class CallScreensTest {
         assertTrue(outgoing.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(Preference.getInstanse().iscallConnected);
+
+        // The ended call's listener is gone: a later call going off-hook opens no outgoing screen.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
