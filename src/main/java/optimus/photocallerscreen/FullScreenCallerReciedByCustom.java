@@ -41,8 +41,8 @@ public class FullScreenCallerReciedByCustom extends Activity {
 	ImageView afterEndcall, speaker, contacts;
 	String contactId = "";
 	/**
-	 * Static reference so other classes can reach the screen that is open; it is never cleared
-	 * here.
+	 * Static reference so other classes can reach the screen that is open; cleared when it is
+	 * destroyed.
 	 */
 	public static FullScreenCallerReciedByCustom act;
 	int count = 0;
@@ -213,7 +213,7 @@ public class FullScreenCallerReciedByCustom extends Activity {
 						null);
 
 		// With several matches the last row's _ID wins; with none, the previous contactId is
-		// returned. The cursor is not closed here.
+		// returned.
 		if (cursor.moveToFirst()) {
 			do {
 
@@ -221,6 +221,7 @@ public class FullScreenCallerReciedByCustom extends Activity {
 						.getColumnIndex(ContactsContract.PhoneLookup._ID));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return contactId;
 	}
@@ -262,11 +263,6 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 	@Override
 	protected void onStop() {
-		// The timer is cancelled in onStop, and onCreate makes a new one, so returning from stop
-		// without recreating leaves the timer stopped.
-		if (tim != null) {
-			tim.cancel();
-		}
 		super.onStop();
 
 	}
@@ -324,7 +320,12 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 	@Override
 	protected void onDestroy() {
-	
+		// The timer keeps counting while the screen is stopped, so the call time is right on
+		// return; it ends with the screen.
+		if (tim != null) {
+			tim.cancel();
+		}
+		act = null;
 		super.onDestroy();
 	}
 

@@ -161,6 +161,7 @@ public class OutGoingActivity extends Activity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return contactId;
     }
 
@@ -306,11 +307,6 @@ public class OutGoingActivity extends Activity {
 
     @Override
     protected void onStop() {
-        // A cancelled Timer cannot be rescheduled, so the duration stops updating once the screen
-        // stops.
-        if (tmr != null) {
-            tmr.cancel();
-        }
         super.onStop();
     }
 
@@ -323,7 +319,11 @@ public class OutGoingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-
+        // The timer keeps counting while the screen is stopped, so the call time is right on
+        // return; it ends with the screen.
+        if (tmr != null) {
+            tmr.cancel();
+        }
         super.onDestroy();
     }
 

@@ -131,6 +131,10 @@ public class CallScreensTest {
         assertEquals("555-0101", text(answered, R.id.name));
         assertEquals(30, backgroundWidth(answered, R.id.imageback_outgoing));
         TestPhone.until(() -> "00:01".equals(text(answered, R.id.textTimer)));
+        // The phone's contacts opened over the call screen, then back to it: the timer still counts.
+        screen.pause().stop();
+        screen.restart().resume();
+        TestPhone.until(() -> "00:02".equals(text(answered, R.id.textTimer)));
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "555-0101");
         assertTrue(ring.isFinishing());
