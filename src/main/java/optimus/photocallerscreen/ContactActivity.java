@@ -316,7 +316,7 @@ public class ContactActivity extends Activity {
                 }
             }
             setSearch(contactSearchList);
-            if (count > 0)
+            if (search.length() > 0)
                 btn_close_contact.setVisibility(View.VISIBLE);
             else
                 btn_close_contact.setVisibility(View.INVISIBLE);
@@ -689,9 +689,9 @@ public class ContactActivity extends Activity {
         o.inDither = false;
         o.inPurgeable = true;
         o.inInputShareable = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
-        } catch (FileNotFoundException e1) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(in, null, o);
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
 
@@ -708,10 +708,10 @@ public class ContactActivity extends Activity {
         o2.inDither = false;
         o2.inPurgeable = true;
         o2.inInputShareable = true;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             // The full image is decoded at its original size and then scaled, so peak memory
             // depends on the source size. That is why OutOfMemoryError is caught.
-            Bitmap b1 = BitmapFactory.decodeStream(new FileInputStream(file), null, null);
+            Bitmap b1 = BitmapFactory.decodeStream(in, null, null);
             System.out.println(" IW " + IW);
             System.out.println("IHH " + IHH);
             b1 = Bitmap.createScaledBitmap(b1, IW, IHH, true);
@@ -722,7 +722,7 @@ public class ContactActivity extends Activity {
             e.printStackTrace();
 
             System.gc();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -61,8 +61,6 @@ public class CustemContactAdapter extends ArrayAdapter<PhoneContactNumbers> {
 			}
 		});
 
-		// Calling this inside getView asks the list to redraw again on every bind.
-		notifyDataSetChanged();
 		return convertView;
 	}
 

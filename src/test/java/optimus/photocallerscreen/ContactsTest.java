@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,8 @@ public class ContactsTest {
                 new File(alice.get(0).phoneId).getParentFile());
         assertEquals(30, rowPhotoWidth(0));
         assertEquals(45, rowPhotoWidth(1));
+        // Binding rows does not ask the list to lay out, and so bind, all over again.
+        assertFalse(list.isLayoutRequested());
         assertTrue(Preference.getInstanse().isRead);
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
