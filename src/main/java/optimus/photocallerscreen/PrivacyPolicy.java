@@ -80,7 +80,9 @@ public class PrivacyPolicy extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            //show progress dialog while the page loads
+            //show progress dialog while the page loads, in place of an earlier one
+            if (prDialog != null)
+                prDialog.dismiss();
             prDialog = new ProgressDialog(PrivacyPolicy.this);
             prDialog.setMessage("Please wait ...");
             prDialog.show();

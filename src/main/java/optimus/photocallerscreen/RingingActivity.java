@@ -158,6 +158,7 @@ public class RingingActivity extends Activity {
 				InputStream in1 = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), my_uri);
 				if (in1 != null) {
 					BitmapFactory.decodeStream(new BufferedInputStream(in1));
+					in1.close();
 				}
 			}
 			endCall.setOnClickListener(new Endcall());
@@ -292,6 +293,8 @@ public class RingingActivity extends Activity {
 					// The in-call controls appear two seconds later on the main looper, because
 					// this code runs off the UI thread.
 					callActionHandler.postDelayed(runRingingActivity, 2000);
+					if (null != tim)
+						tim.cancel();
 					tim = new Timer();
 					tim.scheduleAtFixedRate(new schedulE(), 1000, 1000);
 				} catch (IOException e) {

@@ -37,6 +37,8 @@ public class SplashActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd1;
     private String FBInterstitial1;
     private String PrivacyLink,ShareContent,PackageName,FBNative;
+    private Handler handler = new Handler();
+    private Runnable openMain = new OpenMainRunnable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,8 +70,14 @@ public class SplashActivity extends AppCompatActivity {
             GetAdvertisement();
         }
         // The main screen opens after 6000 ms (6 seconds) whether or not the fetch has finished; a
-        // late response still writes preferences.
-        new Handler().postDelayed(new OpenMainRunnable(), 6000);
+        // late response still writes preferences. Leaving the splash first cancels it.
+        handler.postDelayed(openMain, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(openMain);
+        super.onDestroy();
     }
 
     /**
