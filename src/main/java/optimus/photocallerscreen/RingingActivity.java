@@ -174,8 +174,6 @@ public class RingingActivity extends Activity {
 
 	@Override
 	protected void onStop () {
-		if (null != tim)
-			tim.cancel();
 		super.onStop();
 	}
 	/**
@@ -246,7 +244,7 @@ public class RingingActivity extends Activity {
 
 					startTime = SystemClock.uptimeMillis();
 					tim = new Timer();
-					// Ticks each second after a one second delay. onStop cancels the timer.
+					// Ticks each second after a one second delay. onDestroy cancels the timer.
 					tim.scheduleAtFixedRate(new timeR(), 1000, 1000);
 					iscall = true;
 					speakerLay.setVisibility(View.VISIBLE);
@@ -443,7 +441,9 @@ public class RingingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		
+		// The timer keeps counting while the screen is stopped; it ends with the screen.
+		if (null != tim)
+			tim.cancel();
 		super.onDestroy();
 	}
 
