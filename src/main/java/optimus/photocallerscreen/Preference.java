@@ -145,8 +145,7 @@ public class Preference {
 	  * value is false if the disk write failed.
 	  */
 	 public boolean savePref(Context context){
-		 // Mode 0 is Context.MODE_PRIVATE, the same file and mode that loadPref opens.
-		 SharedPreferences sharePref = context.getSharedPreferences(MYPREF,0);
+		 SharedPreferences sharePref = context.getSharedPreferences(MYPREF,Context.MODE_PRIVATE);
 		 // The editor is kept in a field and replaced on every save.
 		 shavedEditor = sharePref.edit();
 		 shavedEditor.putBoolean(CHECK_NOTI, check_noti);

@@ -233,7 +233,7 @@ public class RingingActivity extends Activity {
 
 				// On API 21 and above the answer is sent from a background thread as a shell
 				// keyevent. Older versions broadcast a headset-hook key instead.
-				if (android.os.Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					new Thread(new ThreadSDK()).start();
 				}else{
 					Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -283,8 +283,7 @@ public class RingingActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// Key code 79 is KeyEvent.KEYCODE_HEADSETHOOK.
-					String command = "input keyevent " + Integer.toString(79);
+					String command = "input keyevent " + KeyEvent.KEYCODE_HEADSETHOOK;
 					Runtime runtime = Runtime.getRuntime();
 					runtime.exec(command);
 					iscall = true;

@@ -100,9 +100,9 @@ public class SplashActivity extends AppCompatActivity {
                         // were; any other status overwrites all thirteen keys.
                         if(!response.body().getStatus().equals("0")){
 
-                            // The file name "myPref" and mode 0 (private) must match GetAdsId,
-                            // which reads the same keys back.
-                            SharedPreferences.Editor editor = SplashActivity.this.getApplicationContext().getSharedPreferences("myPref", 0).edit();
+                            // The file name "myPref" must match GetAdsId, which reads the same keys
+                            // back.
+                            SharedPreferences.Editor editor = SplashActivity.this.getApplicationContext().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
                             editor.putString("FBINTERSTITIAL1", response.body().getResult().getFBInterstitial1());
                             editor.putString("FBINTERSTITIAL2", response.body().getResult().getFBInterstitial2());
                             editor.putString("FBINTERSTITIAL3", response.body().getResult().getFBInterstitial3());
