@@ -103,7 +103,6 @@ public class ContactActivity extends Activity {
             }
         });
         contact_list = (ListView) findViewById(R.id.contact_list);
-        nameDb = new ArrayList<PhoneContactNumbers>();
         context = this;
 
         nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
@@ -180,7 +179,6 @@ public class ContactActivity extends Activity {
         // written.
         runOnUiThread(new ContactsLoadedRunnable());
 
-        Preference.getInstanse();
         Preference.getInstanse().loadPref(getApplicationContext());
         Preference.getInstanse().isRead = true;
         Preference.getInstanse().savePref(getApplicationContext());
@@ -258,7 +256,7 @@ public class ContactActivity extends Activity {
                         // File names come from the current time in milliseconds, e.g.
                         // 1700000000000.jpg, so each save gets a new file and older files stay on
                         // disk.
-                        File files = new File(dir.toString(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+                        File files = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
 
                         contacts1.name = last_Modified.get(pos).name;
                         contacts1.contact = last_Modified.get(pos).contact;
@@ -538,8 +536,7 @@ public class ContactActivity extends Activity {
                         Bitmap newMainBitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
                         System.gc();
 
-                        new BitmapDrawable(getResources(), newMainBitmap);
-                        File files = new File(dir.toString(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+                        File files = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
 
                         try {
                             FileOutputStream fOut = new FileOutputStream(files);
@@ -559,8 +556,6 @@ public class ContactActivity extends Activity {
                             // new_List and reselect pos.
                             if (nameDb != null && nameDb.size() != 0) {
                                 DBManager.getInstance(getApplicationContext()).addFile(contacts1);
-                                nameDb = new ArrayList<PhoneContactNumbers>();
-                                nameDb.clear();
                                 nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
                                 contact_list.setAdapter(new CustemContactAdapter(ContactActivity.this, new_List));
                                 contact_list.setSelected(true);
@@ -570,8 +565,6 @@ public class ContactActivity extends Activity {
 
                             } else {
                                 DBManager.getInstance(getApplicationContext()).addFile(contacts1);
-                                nameDb = new ArrayList<PhoneContactNumbers>();
-                                nameDb.clear();
                                 nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
                                 contact_list.setAdapter(new CustemContactAdapter(ContactActivity.this, new_List));
                                 contact_list.setSelected(true);
@@ -633,14 +626,11 @@ public class ContactActivity extends Activity {
                 try {
                     String phoneno = nameDb.get(i).contact;
                     String namephone = nameDb.get(i).name;
-                    Boolean status = false;
 
                     // stored rows keep the name in "contact" and the number in "name"
                     if (contactname.equalsIgnoreCase(phoneno) && ContactNumber.equalsIgnoreCase(namephone)) {
-                        System.out.println();
                         file = new File(nameDb.get(i).phoneId);
-                        status = file.exists();
-                        if (status) {
+                        if (file.exists()) {
                             flag = true;
                         }
                     }
@@ -656,7 +646,7 @@ public class ContactActivity extends Activity {
                 Drawable d = new BitmapDrawable(getResources(), bitmap);
                 v.setBackground(d);
 
-            } else if (!flag) {
+            } else {
 
                 imageView = v;
                 // Fallback is the selected theme image, sampled for a 40x40 target; imageposition
@@ -669,7 +659,6 @@ public class ContactActivity extends Activity {
 
             }
         } catch (Exception e) {
-            e.toString();
         }
 
     }
@@ -704,10 +693,6 @@ public class ContactActivity extends Activity {
             IHH = (int) (IHH / 1.5);
         }
 
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inDither = false;
-        o2.inPurgeable = true;
-        o2.inInputShareable = true;
         try (FileInputStream in = new FileInputStream(file)) {
             // The full image is decoded at its original size and then scaled, so peak memory
             // depends on the source size. That is why OutOfMemoryError is caught.

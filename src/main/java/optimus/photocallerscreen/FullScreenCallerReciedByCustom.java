@@ -61,11 +61,8 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 		imageback_outgoing = (RelativeLayout) findViewById(R.id.imageback_outgoing);
 		Preference.getInstanse().loadPref(getApplicationContext());
-		nameDb = new ArrayList<>();
-
 		// getfiles can return null on a database error, so nameDb may be null.
-		nameDb = (ArrayList<PhoneContactNumbers>) DBManager
-				.getInstance(getApplicationContext()).getfiles();
+		nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 
 		speaker = (ImageView) findViewById(R.id.speaker);
 		contacts = (ImageView) findViewById(R.id.contacts);
@@ -85,22 +82,19 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 		number.setText(Preference.getInstanse().name);
 
-		boolean isFontColor = Preference.getInstanse().isfontcolor;
-		if (isFontColor) {
+		if (Preference.getInstanse().isfontcolor) {
 			number.setTextColor(Preference.getInstanse().messagecaller);
 			name.setTextColor(Preference.getInstanse().messagecaller);
 		}
-		boolean isFontSinze = Preference.getInstanse().isfontsize;
-		if (isFontSinze) {
+		if (Preference.getInstanse().isfontsize) {
 			number.setTextSize(Preference.getInstanse().mono);
 			name.setTextSize(Preference.getInstanse().mono);
 		}
 
 		// fontpos must be a valid index into Utility.tts, or this throws; the font file is loaded
 		// from assets under fonts/.
-		String path = "fonts/"
-				+ Utility.tts[Preference.getInstanse().fontpos];
-		Typeface tf = Typeface.createFromAsset(getAssets(), path);
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"
+				+ Utility.tts[Preference.getInstanse().fontpos]);
 		number.setTypeface(tf);
 		name.setTypeface(tf);
 
@@ -188,7 +182,7 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 		// Utility.speakerOff is static, so the speaker state carries over between screens.
 		if (Utility.speakerOff) {
-			audioManager.setSpeakerphoneOn((true));
+			audioManager.setSpeakerphoneOn(true);
 
 			speaker.setImageResource(R.drawable.icon_speakeroff);
 			Utility.speakerOff = false;
@@ -245,7 +239,6 @@ public class FullScreenCallerReciedByCustom extends Activity {
 			int seconds = (int) (finalTime / 1000);
 			int minutes = seconds / 60;
 			seconds = seconds % 60;
-			long milliseconds = finalTime % 1000;
 			String timer = minutes + ":"
 					+ String.format("%02d", seconds);
 

@@ -68,7 +68,6 @@ public class OutGoingActivity extends Activity {
                 act = this;
                 imageback_outgoing = (RelativeLayout) findViewById(R.id.imageback_outgoing);
                 Preference.getInstanse().loadPref(getApplicationContext());
-                nameDb = new ArrayList<PhoneContactNumbers>();
                 nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
                 speaker = (ImageView) findViewById(R.id.speaker);
                 contacts = (ImageView) findViewById(R.id.contacts);
@@ -110,10 +109,8 @@ public class OutGoingActivity extends Activity {
                 // looked-up name. If several matching rows have existing files, the last one sets
                 // the background.
                 for (int i = 0; i < nameDb.size(); i++) {
-                    String file = "";
                     if (OutgoingCallReceiver.OutgoingName.equals(nameDb.get(i).contact)) {
-                        file = nameDb.get(i).phoneId;
-                        File imgFile = new File(file);
+                        File imgFile = new File(nameDb.get(i).phoneId);
                         if (imgFile.exists()) {
                             isavialableInDb = true;
                             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());

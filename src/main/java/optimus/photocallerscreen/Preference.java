@@ -108,7 +108,6 @@ public class Preference {
 		 check_noti = sharePref.getBoolean(CHECK_NOTI,check_noti);
 		 iscallConnected = sharePref.getBoolean(CALL_CONNECTED,iscallConnected);
 		 isIncoming = sharePref.getBoolean(INCOMING,isIncoming);
-		 isIncoming = sharePref.getBoolean(INCOMING,isIncoming);
 		 isOutgoing = sharePref.getBoolean(OUTGOING,isOutgoing);
 		 isMissed = sharePref.getBoolean(MISSED,isMissed);
 		 isRead = sharePref.getBoolean(ISREAD,isRead);
@@ -128,7 +127,7 @@ public class Preference {
 		 isfontcolor = sharePref.getBoolean(FONTCOLOR,isfontcolor );
 		isfontsize = sharePref.getBoolean(FONTSIZE,isfontsize);
 		outgoingnumber = sharePref.getString(OUTGOINGNUMBER,outgoingnumber);
-		 number = sharePref.getString( INCOMING_NUMBER,number );;
+		 number = sharePref.getString( INCOMING_NUMBER,number );
 		 name = sharePref.getString(INCOMING_NAME,name);
 		 // Must stay getFloat, matching the putFloat in savePref. A getInt on a key stored as
 		 // float throws ClassCastException.

@@ -78,9 +78,7 @@ public class RingingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		try {
-			nameDb = new ArrayList<PhoneContactNumbers>();
-			// The first list created above is discarded. This result drives the contact-to-photo
-			// match below.
+			// This result drives the contact-to-photo match below.
 			nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 			setContentView(R.layout.activity_ring);
 			// Reset on every launch, then set to true only when the user answers from this screen.
@@ -395,7 +393,6 @@ public class RingingActivity extends Activity {
 			int seconds = (int) (finalTime / 1000);
 			int minutes = seconds / 60;
 			seconds = seconds % 60;
-			int mseconds = (int) (finalTime % 1000);
 			textTimer.setText("" + minutes + ":" + String.format("%02d", seconds));
 			// Reposts itself with no delay, so once started it runs on every looper pass until
 			// removed.

@@ -24,52 +24,43 @@ public class GetAdsId {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         // Every getter returns null when its key has never been saved, such as before the first
         // successful fetch, so callers must handle null.
-        String value = prefs.getString("FBINTERSTITIAL1", null);
-        return value;
+        return prefs.getString("FBINTERSTITIAL1", null);
     }
 
     public String mPrefFBInterstitial2() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("FBINTERSTITIAL2", null);
-        return value;
+        return prefs.getString("FBINTERSTITIAL2", null);
     }
 
     public String mPrefFBInterstitial3() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("FBINTERSTITIAL3", null);
-        return value;
+        return prefs.getString("FBINTERSTITIAL3", null);
     }
 
 
     public String mPrefFBNative() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("FBNATIVE", null);
-        return value;
+        return prefs.getString("FBNATIVE", null);
     }
     public String mPrefFBNativeBanner() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("FBNATIVEBANNER", null);
-        return value;
+        return prefs.getString("FBNATIVEBANNER", null);
     }
     public String mPrefGoogleBanner() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("GOOGLEBANNER", null);
-        return value;
+        return prefs.getString("GOOGLEBANNER", null);
     }
     public String mPrefGoogleInterstitial1() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("GOOGLEINTERSTITIAL1", null);
-        return value;
+        return prefs.getString("GOOGLEINTERSTITIAL1", null);
     }
     public String mPrefGoogleInterstitial2() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("GOOGLEINTERSTITIAL2", null);
-        return value;
+        return prefs.getString("GOOGLEINTERSTITIAL2", null);
     }
     public String mPrefGoogleInterstitial3() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("GOOGLEINTERSTITIAL3", null);
-        return value;
+        return prefs.getString("GOOGLEINTERSTITIAL3", null);
     }
     /**
      * Holds the server's "Native" field, not "GoogleNative", because that is what SplashActivity
@@ -77,26 +68,22 @@ public class GetAdsId {
      */
     public String mPrefGoogleNative() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("GOOGLENATIVE", null);
-        return value;
+        return prefs.getString("GOOGLENATIVE", null);
     }
 
     public String mPrefPrivacyLink() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("PRIVACYLINK", null);
-        return value;
+        return prefs.getString("PRIVACYLINK", null);
     }
 
     public String mPrefShareContent() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("SHARECONTENT", null);
-        return value;
+        return prefs.getString("SHARECONTENT", null);
     }
 
     public String mPrefPackageName() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("PACKAGENAME", null);
-        return value;
+        return prefs.getString("PACKAGENAME", null);
     }
     /**
      * Reads key APPMOREURL, which SplashActivity does not write, so this returns null unless that
@@ -104,8 +91,7 @@ public class GetAdsId {
      */
     public String mPrefApplicastionUrl() {
         SharedPreferences prefs = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        String value = prefs.getString("APPMOREURL", null);
-        return value;
+        return prefs.getString("APPMOREURL", null);
     }
 
 }
