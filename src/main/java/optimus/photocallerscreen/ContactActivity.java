@@ -256,17 +256,17 @@ public class ContactActivity extends Activity {
                         // File names come from the current time in milliseconds, e.g.
                         // 1700000000000.jpg, so each save gets a new file and older files stay on
                         // disk.
-                        File files = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
+                        File photoFile = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
 
                         contacts1.name = last_Modified.get(pos).name;
                         contacts1.contact = last_Modified.get(pos).contact;
-                        contacts1.phoneId = files.toString();
+                        contacts1.phoneId = photoFile.toString();
 
                         // The DB row is added before the JPEG is written, so a failed write can
                         // leave a row whose path has no file; getPhoto checks file.exists() before
                         // using a row.
                         DBManager.getInstance(getApplicationContext()).addFile(contacts1);
-                        OutputStream fOut = new FileOutputStream(files);
+                        OutputStream fOut = new FileOutputStream(photoFile);
                         // Quality 100 keeps the copy as close to the provider's photo as JPEG
                         // allows.
                         originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -438,7 +438,7 @@ public class ContactActivity extends Activity {
                     }
                 }
                 if (flag) {
-                    DBManager.getInstance(getApplicationContext()).deleteRowFromStock(nameDb.get(position).id);
+                    DBManager.getInstance(getApplicationContext()).deleteFile(nameDb.get(position).id);
                     contact_list.setAdapter(new CustemContactAdapter(ContactActivity.this, last_Modified));
                     contact_list.setSelected(true);
                     // For rows past the fourth, the list is scrolled back near the edited row
@@ -536,10 +536,10 @@ public class ContactActivity extends Activity {
                         Bitmap newMainBitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
                         System.gc();
 
-                        File files = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
+                        File photoFile = new File(dir.toString(), System.currentTimeMillis() + ".jpg");
 
                         try {
-                            FileOutputStream fOut = new FileOutputStream(files);
+                            FileOutputStream fOut = new FileOutputStream(photoFile);
                             newMainBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             try {
                                 fOut.flush();
@@ -550,7 +550,7 @@ public class ContactActivity extends Activity {
                             PhoneContactNumbers contacts1 = new PhoneContactNumbers();
                             contacts1.contact = last_Modified.get(pos).contact;
                             contacts1.name = last_Modified.get(pos).name;
-                            contacts1.phoneId = files.toString();
+                            contacts1.phoneId = photoFile.toString();
 
                             // Both branches add the row, reload nameDb, rebuild the list from
                             // new_List and reselect pos.
@@ -684,22 +684,22 @@ public class ContactActivity extends Activity {
             e1.printStackTrace();
         }
 
-        int IW = o.outWidth;
-        int IHH = o.outHeight;
+        int width = o.outWidth;
+        int height = o.outHeight;
 
         // shrink by 1.5 while one more step would still reach the limit
-        while (IW / 1.5 >= IMAGE_MAX_SIZE || IHH / 1.5 >= IMAGE_MAX_SIZE) {
-            IW = (int) (IW / 1.5);
-            IHH = (int) (IHH / 1.5);
+        while (width / 1.5 >= IMAGE_MAX_SIZE || height / 1.5 >= IMAGE_MAX_SIZE) {
+            width = (int) (width / 1.5);
+            height = (int) (height / 1.5);
         }
 
         try (FileInputStream in = new FileInputStream(file)) {
             // The full image is decoded at its original size and then scaled, so peak memory
             // depends on the source size. That is why OutOfMemoryError is caught.
             Bitmap b1 = BitmapFactory.decodeStream(in, null, null);
-            System.out.println(" IW " + IW);
-            System.out.println("IHH " + IHH);
-            b1 = Bitmap.createScaledBitmap(b1, IW, IHH, true);
+            System.out.println(" width " + width);
+            System.out.println("height " + height);
+            b1 = Bitmap.createScaledBitmap(b1, width, height, true);
 
             return b1;
         } catch (OutOfMemoryError e) {

@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class DBManager {
     private static final String DB_NAME = "hdphotocallerid";
-    private static final String TABLE_NAME_FILES = "create table if not exists fileDetails( id integer primary key autoincrement, contact text , name text , photoId text )";
+    private static final String CREATE_TABLE_FILES = "create table if not exists fileDetails( id integer primary key autoincrement, contact text , name text , photoId text )";
     private static final String TABLE_NAME_FILE_DETAILS = "fileDetails";
 
     private static final String COLUMN_ID = "id";
     private static final String COLUMN_CONTACT = "contact";
     private static final String COLUMN_NAME = "name";
-    private static final String COLUMN_PHOTOP_ID = "photoId";
+    private static final String COLUMN_PHOTO_ID = "photoId";
 
     private Context _ctx;
     private SQLiteDatabase _db;
@@ -46,7 +46,7 @@ public class DBManager {
         closeDB();
     }
 
-    public void deleteTableUserDetails() {
+    public void deleteTableFileDetails() {
         openDB(_ctx);
         // Fails if the table does not exist, because "if exists" is not used; call init() before
         // using the table again.
@@ -71,7 +71,7 @@ public class DBManager {
     }
 
     private void createTable() {
-        _db.execSQL(TABLE_NAME_FILES);
+        _db.execSQL(CREATE_TABLE_FILES);
 
     }
 
@@ -82,7 +82,7 @@ public class DBManager {
         contentValues.put(COLUMN_ID, phoneContact.id);
         contentValues.put(COLUMN_NAME, phoneContact.name);
         contentValues.put(COLUMN_CONTACT, phoneContact.contact);
-        contentValues.put(COLUMN_PHOTOP_ID, phoneContact.phoneId);
+        contentValues.put(COLUMN_PHOTO_ID, phoneContact.phoneId);
 
         openDB(_ctx);
         long insert = _db.insertOrThrow(TABLE_NAME_FILE_DETAILS, null, contentValues);
@@ -105,39 +105,39 @@ public class DBManager {
     }
 
     private ArrayList<PhoneContactNumbers> fetchFiles(final Cursor cursor) {
-        ArrayList<PhoneContactNumbers> userDetailsList = new ArrayList<>();
+        ArrayList<PhoneContactNumbers> fileList = new ArrayList<>();
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                PhoneContactNumbers userDetails = new PhoneContactNumbers();
+                PhoneContactNumbers file = new PhoneContactNumbers();
                 // Column positions follow the create statement: id, contact, name, photoId. Index
                 // 1 is contact and index 2 is name, so name and contact come back swapped compared
                 // with addFile.
-                userDetails.id = cursor.getString(0);
-                userDetails.name = cursor.getString(1);
-                userDetails.contact = cursor.getString(2);
-                userDetails.phoneId = cursor.getString(3);
-                userDetailsList.add(userDetails);
+                file.id = cursor.getString(0);
+                file.name = cursor.getString(1);
+                file.contact = cursor.getString(2);
+                file.phoneId = cursor.getString(3);
+                fileList.add(file);
                 cursor.moveToNext();
             }
             cursor.close();
         }
 
-        return userDetailsList;
+        return fileList;
     }
 
-    public void deleteRowFromStock(String id) {
+    public void deleteFile(String id) {
         openDB(_ctx);
         _db.execSQL("delete from " + TABLE_NAME_FILE_DETAILS + " where id=?", new Object[]{id});
         closeDB();
     }
 
-    public void updateAverage(PhoneContactNumbers userDetails) {
+    public void updateFile(PhoneContactNumbers file) {
         openDB(_ctx);
 
         // Changes only photoId and name; contact is left as it was.
         _db.execSQL("update " + TABLE_NAME_FILE_DETAILS + " set photoId=?, name=?  where id= ?",
-                new Object[]{userDetails.phoneId, userDetails.name, userDetails.id});
+                new Object[]{file.phoneId, file.name, file.id});
         closeDB();
     }
 

@@ -101,7 +101,7 @@ public class OutGoingActivity extends Activity {
                 tmr = new Timer();
                 // Ticks every second after a one-second delay. Each tick adds one to count, the
                 // call duration in seconds.
-                tmr.scheduleAtFixedRate(new timeR(), 1000, 1000);
+                tmr.scheduleAtFixedRate(new Schedule(), 1000, 1000);
 
                 fetchContactIdFromPhoneNumber(Preference.getInstanse().outgoingnumber);
                 boolean isavialableInDb = false;
@@ -258,16 +258,16 @@ public class OutGoingActivity extends Activity {
         }
     }
 
-    class timeR extends TimerTask {
+    class Schedule extends TimerTask {
 
         @Override
         public void run() {
             // count is incremented on the timer thread and read on the UI thread.
             count++;
-            runOnUiThread(new ruThread());
+            runOnUiThread(new runThread());
         }
 
-        class ruThread implements Runnable {
+        class runThread implements Runnable {
 
             @Override
             public void run() {

@@ -51,10 +51,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			if (action.equals(Intent.ACTION_SCREEN_ON)) {
 
 			}
-			PowerManager screenOn = (PowerManager) PhoneCallReceiver.context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+			PowerManager powerManager = (PowerManager) PhoneCallReceiver.context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
 			// Turns screen on
 			if (wl == null) {
-				wl = screenOn.newWakeLock(PowerManager.FULL_WAKE_LOCK |
+				wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK |
 						PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 				wl.setReferenceCounted(false);
 			}

@@ -15,7 +15,7 @@ public class Preference {
 	  * shares and mutates this same object.
 	  */
 	 static Preference _instance = new Preference();
-	 SharedPreferences.Editor shavedEditor;
+	 SharedPreferences.Editor editor;
 	 final String MYPREF = "myPrefs";
 	 final String INCOMING = "isIncoming";
 	 final String OUTGOING = "isOutgoing";
@@ -146,37 +146,37 @@ public class Preference {
 	 public boolean savePref(Context context){
 		 SharedPreferences sharePref = context.getSharedPreferences(MYPREF,Context.MODE_PRIVATE);
 		 // The editor is kept in a field and replaced on every save.
-		 shavedEditor = sharePref.edit();
-		 shavedEditor.putBoolean(CHECK_NOTI, check_noti);
-		 shavedEditor.putBoolean(CALL_CONNECTED, iscallConnected);
-		 shavedEditor.putBoolean(INCOMING, isIncoming);
-		 shavedEditor.putBoolean(OUTGOING, isOutgoing);
-		 shavedEditor.putBoolean(MISSED, isMissed);
-		 shavedEditor.putBoolean(SMS, isSms);
-		 shavedEditor.putBoolean(ISREAD, isRead);
-		 shavedEditor.putBoolean(CALLLOG, iscalllog);
+		 editor = sharePref.edit();
+		 editor.putBoolean(CHECK_NOTI, check_noti);
+		 editor.putBoolean(CALL_CONNECTED, iscallConnected);
+		 editor.putBoolean(INCOMING, isIncoming);
+		 editor.putBoolean(OUTGOING, isOutgoing);
+		 editor.putBoolean(MISSED, isMissed);
+		 editor.putBoolean(SMS, isSms);
+		 editor.putBoolean(ISREAD, isRead);
+		 editor.putBoolean(CALLLOG, iscalllog);
 
-		 shavedEditor.putInt(IMAGEPOSITION, imageposition);
-		 shavedEditor.putInt(CUSTEMCOLOR, custemcolor);
-		 shavedEditor.putInt(FONT_POSI, fontpos);
-		 shavedEditor.putString(THEMEIMAGEID, themeimageid);
-		 shavedEditor.putInt(IMAGEPHOTO, imagephoto);
-		 shavedEditor.putInt(INCOMINGCALLCALLER, incomingcallcaller);
-		 shavedEditor.putInt(MISSEDCALLCALLER, missedcallcaller);
-		 shavedEditor.putInt(MESSAGECALLER, messagecaller);
-		 shavedEditor.putInt(SELECT_IMAGE_ROW_POS, rowposition);
-		 shavedEditor.putFloat(FONTTYPEMONO, mono);
+		 editor.putInt(IMAGEPOSITION, imageposition);
+		 editor.putInt(CUSTEMCOLOR, custemcolor);
+		 editor.putInt(FONT_POSI, fontpos);
+		 editor.putString(THEMEIMAGEID, themeimageid);
+		 editor.putInt(IMAGEPHOTO, imagephoto);
+		 editor.putInt(INCOMINGCALLCALLER, incomingcallcaller);
+		 editor.putInt(MISSEDCALLCALLER, missedcallcaller);
+		 editor.putInt(MESSAGECALLER, messagecaller);
+		 editor.putInt(SELECT_IMAGE_ROW_POS, rowposition);
+		 editor.putFloat(FONTTYPEMONO, mono);
 
-		 shavedEditor.putBoolean(FONTCOLOR, isfontcolor);
-		 shavedEditor.putBoolean(FONTSIZE, isfontsize);
-		 shavedEditor.putString(OUTGOINGNUMBER, outgoingnumber);
-		 shavedEditor.putString( INCOMING_NAME, name);
-		 shavedEditor.putString( INCOMING_NUMBER, number);
-		shavedEditor.putInt(SIZE_FONT, font_size);
-		 shavedEditor.putInt(DIALOG, dlg);
-		 shavedEditor.putInt(DIALOG1, dlg1);
+		 editor.putBoolean(FONTCOLOR, isfontcolor);
+		 editor.putBoolean(FONTSIZE, isfontsize);
+		 editor.putString(OUTGOINGNUMBER, outgoingnumber);
+		 editor.putString( INCOMING_NAME, name);
+		 editor.putString( INCOMING_NUMBER, number);
+		editor.putInt(SIZE_FONT, font_size);
+		 editor.putInt(DIALOG, dlg);
+		 editor.putInt(DIALOG1, dlg1);
 
-		 return shavedEditor.commit();
+		 return editor.commit();
 		 
 	 }
 }

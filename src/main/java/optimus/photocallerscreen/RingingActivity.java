@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -133,8 +132,7 @@ public class RingingActivity extends Activity {
 					File f = new File(nameDb.get(i).phoneId);
 					if(f.exists()) {
 						Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-						Drawable drable = new BitmapDrawable(bitmap);
-						imageback_ring_lay.setBackgroundDrawable(drable);
+						imageback_ring_lay.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						Utility.image = bitmap;
 						Utility.isMatchedForBitmap = true;
 						isMatched = true;
@@ -243,7 +241,7 @@ public class RingingActivity extends Activity {
 					startTime = SystemClock.uptimeMillis();
 					tim = new Timer();
 					// Ticks each second after a one second delay. onDestroy cancels the timer.
-					tim.scheduleAtFixedRate(new timeR(), 1000, 1000);
+					tim.scheduleAtFixedRate(new Schedule(), 1000, 1000);
 					iscall = true;
 					speakerLay.setVisibility(View.VISIBLE);
 					textTimer.setVisibility(View.VISIBLE);
@@ -258,17 +256,17 @@ public class RingingActivity extends Activity {
 
 		}
 
-		class timeR extends TimerTask {
+		class Schedule extends TimerTask {
 			@Override
 			public void run() {
 
 				
 				count = count + 1;
-				runOnUiThread(new threaD());
+				runOnUiThread(new runThread());
 			
 			}
 			
-			class threaD implements Runnable {
+			class runThread implements Runnable {
 				@Override
 				public void run() {
 				
@@ -291,7 +289,7 @@ public class RingingActivity extends Activity {
 					if (null != tim)
 						tim.cancel();
 					tim = new Timer();
-					tim.scheduleAtFixedRate(new schedulE(), 1000, 1000);
+					tim.scheduleAtFixedRate(new Schedule(), 1000, 1000);
 				} catch (IOException e) {
 					// Runtime.exec(String) had an I/O problem, try to fall back
 					String enforcedPerm = "android.permission.CALL_PRIVILEGED";
@@ -307,7 +305,7 @@ public class RingingActivity extends Activity {
 				}
 
 			}
-			class schedulE extends TimerTask {
+			class Schedule extends TimerTask {
 				@Override
 				public void run() {
 
