@@ -490,7 +490,7 @@ public class ContactActivity extends Activity {
             } else {
                 mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
             }
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
         } catch (ActivityNotFoundException e) {

@@ -149,8 +149,8 @@ public class FullScreenCallerReciedByCustom extends Activity {
 
 	public void contacts(View v) {
 		startActivity(new Intent(
-				android.content.Intent.ACTION_VIEW,
-				android.provider.ContactsContract.Contacts.CONTENT_URI));
+				Intent.ACTION_VIEW,
+				ContactsContract.Contacts.CONTENT_URI));
 
 	}
 
